@@ -1,0 +1,48 @@
+package com.zenranix.photoapp.interfaz.fragments;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zenranix.photoapp.R;
+
+/**
+ * Shows the current Imagen's width and height in pixels. imagen is set only by the ImagenFragment
+ * constructor; the no-arg one leaves it null.
+ */
+public class ImagenDialogFragment extends DialogFragment
+{
+    private ImagenFragment imagen;
+
+    private Dialog d;
+
+    public ImagenDialogFragment() { }
+
+    public ImagenDialogFragment(ImagenFragment imagen)
+    {
+        this.imagen = imagen;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        super.onCreateDialog(savedInstanceState);
+
+        d = new Dialog(getActivity());
+        d.setTitle(getString(R.string.estadisticas) + " " + imagen.getImagen().getNombre());
+
+        d.setContentView(R.layout.fragment_estadisticas);
+
+        TextView tvAncho = (TextView) d.findViewById(R.id.tvAncho);
+        TextView tvAlto = (TextView) d.findViewById(R.id.tvAlto);
+
+        tvAncho.setText(getActivity().getResources().getString(R.string.ancho) + ": " + String.valueOf(imagen.getImagen().getAncho()) + " " + getString(R.string.px));
+        tvAlto.setText(getActivity().getResources().getString(R.string.alto) + ": " + String.valueOf(imagen.getImagen().getAlto()) + " " + getString(R.string.px));
+
+        d.show();
+
+        return d;
+    }
+}
