@@ -175,7 +175,7 @@ public class Imagen extends Objeto{
         matrizAdj[1][1] = matriz[0][0] * matriz[2][2] - matriz[0][2] * matriz[2][0];
         matrizAdj[1][2] = -(matriz[0][0] * matriz[1][2] - matriz[0][2] * matriz[1][0]);
         matrizAdj[2][0] = matriz[1][0] * matriz[2][1] - matriz[1][1] * matriz[2][0];
-        matrizAdj[2][1] = -(matriz[0][0] * matriz[1][2] - matriz[0][2] * matriz[1][0]);
+        matrizAdj[2][1] = -(matriz[0][0] * matriz[2][1] - matriz[0][1] * matriz[2][0]);
         matrizAdj[2][2] = matriz[0][0] * matriz[1][1] - matriz[0][1] * matriz[1][0];
 
         // matriz is reused for the same three points in the source image, so it may be overwritten

@@ -1,0 +1,7 @@
+// Chart library stand-in (served by no registry here): only what HistogramaDialogFragment calls.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+    // No legend is drawn
+    public void setEnabled(boolean enabled){ }
+}

@@ -1,0 +1,14 @@
+// Chart library stand-in (served by no registry here): only what HistogramaDialogFragment calls.
+package com.github.mikephil.charting.data;
+
+public class Entry {
+    private final float x, y;
+
+    public Entry(float x, float y){
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX(){ return x; }
+    public float getY(){ return y; }
+}
