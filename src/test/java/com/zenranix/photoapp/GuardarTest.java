@@ -71,6 +71,34 @@ public class GuardarTest extends PhotoAppTest
     }
 
     @Test
+    public void elSelectorSubeALaCarpetaPadreYCreaCarpetas() throws Exception
+    {
+        String a = imagen("DCIM/foto.png", 40, 30, Color.RED);
+        iniciar();
+        abrir(a);
+
+        accion(R.id.action_guardar);
+        AlertDialog selector = ShadowAlertDialog.getLatestAlertDialog();
+        ((ListView) selector.findViewById(R.id.lvDirectorios)).performItemClick(null, 0, 0); // ..
+        TextView carpeta = selector.findViewById(R.id.tvDirectorio);
+        assertEquals(Environment.getExternalStorageDirectory().getPath(), carpeta.getText().toString());
+
+        selector.findViewById(R.id.bNuevaCarpeta).performClick();
+        AlertDialog nueva = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(nueva).getView()).setText("nueva");
+        nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File creada = new File(Environment.getExternalStorageDirectory(), "nueva");
+        assertTrue(creada.isDirectory());
+        assertEquals(creada.getPath(), carpeta.getText().toString());
+
+        selector.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(new File(creada, "foto.png").exists());
+    }
+
+    @Test
     public void guardarSobreUnFicheroExistentePregunta() throws Exception
     {
         String a = imagen("DCIM/foto.png", 40, 30, Color.RED);

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -14,6 +16,8 @@ import com.zenranix.photoapp.interfaz.activities.CreditosActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -41,6 +45,20 @@ public class PantallaPrincipalTest extends PhotoAppTest
 
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laAppExplicaElPermisoAntesDePedirloCuandoAndroidLoAconseja()
+    {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        arrancar();
+
+        AlertDialog razon = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.permiso_read_external_storage), shadowOf(razon).getMessage().toString());
+        assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestCode);
+        razon.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test
