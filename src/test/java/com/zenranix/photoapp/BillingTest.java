@@ -32,9 +32,7 @@ public class BillingTest extends PhotoAppTest
     @Test
     public void sinPagarLasFuncionesDePagoAbrenLaCompra() throws Exception
     {
-        String a = imagen("DCIM/a.png", 40, 30, Color.rgb(100, 50, 150));
-        iniciar();
-        abrir(a);
+        editar("DCIM/a.png", 40, 30, Color.rgb(100, 50, 150));
 
         efecto(6); // Aumentar imagen
         assertDialogoDeCompra(R.string.escalado, R.string.billing_escalar);
@@ -52,10 +50,8 @@ public class BillingTest extends PhotoAppTest
     @Test
     public void elRemuestreoEligeElMetodoDelEscalado() throws Exception
     {
-        String a = imagen("DCIM/a.png", 100, 80, Color.BLACK);
-        iniciar();
+        editar("DCIM/a.png", 100, 80, Color.BLACK);
         Billing.sku_escalar = true;
-        abrir(a);
         editor().getImagen().getImagen().setPixel(0, 0, Color.RED);
 
         accion(R.id.action_remustreo);

@@ -14,9 +14,7 @@ public class EfectosTest extends PhotoAppTest
     @Test
     public void unEfectoDeLaListaCambiaLaImagenMostrada() throws Exception
     {
-        String a = imagen("DCIM/a.png", 40, 30, Color.rgb(200, 100, 50));
-        iniciar();
-        abrir(a);
+        editar("DCIM/a.png", 40, 30, Color.rgb(200, 100, 50));
 
         efecto(8); // Negativo
         assertEquals(Color.rgb(55, 155, 205), mostrada().getPixel(3, 4));
@@ -29,10 +27,8 @@ public class EfectosTest extends PhotoAppTest
     @Test
     public void escaladoDePagoConFactorValido() throws Exception
     {
-        String a = imagen("DCIM/a.png", 40, 30, Color.RED);
-        iniciar();
+        editar("DCIM/a.png", 40, 30, Color.RED);
         Billing.sku_escalar = true;
-        abrir(a);
 
         efecto(6); // Aumentar imagen
         Dialog escalado = ShadowDialog.getLatestDialog();
@@ -61,10 +57,8 @@ public class EfectosTest extends PhotoAppTest
     @Test
     public void ecualizadoDePagoEstiraLosNiveles() throws Exception
     {
-        String a = imagen("DCIM/a.png", 40, 30, Color.rgb(100, 50, 150));
-        iniciar();
+        editar("DCIM/a.png", 40, 30, Color.rgb(100, 50, 150));
         Billing.sku_equalizar = true;
-        abrir(a);
 
         efecto(9);
         // Levels 50..150 stretched to 0..255

@@ -24,9 +24,7 @@ public class EstadisticasTest extends PhotoAppTest
     @Test
     public void tamanoDeLaImagen() throws Exception
     {
-        String a = imagen("DCIM/a.png", 40, 30, Color.RED);
-        iniciar();
-        abrir(a);
+        editar("DCIM/a.png", 40, 30, Color.RED);
 
         estadistica(R.id.estadisticas_imagen);
         assertEquals("Ancho: 40 px", ((TextView) dialogo("imagen").findViewById(R.id.tvAncho)).getText().toString());

@@ -73,9 +73,7 @@ public class GuardarTest extends PhotoAppTest
     @Test
     public void elSelectorSubeALaCarpetaPadreYCreaCarpetas() throws Exception
     {
-        String a = imagen("DCIM/foto.png", 40, 30, Color.RED);
-        iniciar();
-        abrir(a);
+        editar("DCIM/foto.png", 40, 30, Color.RED);
 
         accion(R.id.action_guardar);
         AlertDialog selector = ShadowAlertDialog.getLatestAlertDialog();
@@ -101,9 +99,7 @@ public class GuardarTest extends PhotoAppTest
     @Test
     public void guardarSobreUnFicheroExistentePregunta() throws Exception
     {
-        String a = imagen("DCIM/foto.png", 40, 30, Color.RED);
-        iniciar();
-        abrir(a);
+        String a = editar("DCIM/foto.png", 40, 30, Color.RED);
         efecto(8);
 
         guardar("", "foto", 1);

@@ -84,6 +84,15 @@ public abstract class PhotoAppTest
         return arrancar();
     }
 
+    /** Starts the app with a picture like imagen's on the storage, opened in the editor. */
+    protected String editar(String path, int w, int h, int color) throws Exception
+    {
+        String imagen = imagen(path, w, h, color);
+        iniciar();
+        abrir(imagen);
+        return imagen;
+    }
+
     protected StaggeredGridView grid()
     {
         return activity.findViewById(R.id.grid);
