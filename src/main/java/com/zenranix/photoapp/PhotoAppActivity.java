@@ -14,6 +14,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenranix.photoapp.interfaz.activities.CreditosActivity;
@@ -50,8 +51,9 @@ public class PhotoAppActivity extends AppCompatActivity {
         setContentView(R.layout.activity_photoapp);
         mPager = (ViewPager) findViewById(R.id.pager);
         // Created before inicializarApp because the adapter adds this instance and
-        // pantallaPrincipal reads its path.
-        imagen = new ImagenFragment();
+        // pantallaPrincipal reads its path. After a rotation the pager shows the page that the
+        // FragmentManager kept, so that one is used.
+        imagen = pagina(IMAGEN) != null ? (ImagenFragment) pagina(IMAGEN) : new ImagenFragment();
         // Returns early while storage permissions are missing; onRequestPermissionsResult calls it
         // again once one of them is granted.
         inicializarApp();
@@ -63,7 +65,7 @@ public class PhotoAppActivity extends AppCompatActivity {
         this.getMenuInflater().inflate(R.menu.photoapp, menu);
         // Kept so pantallaPrincipal can toggle items later, including from page changes.
         this.menu = menu;
-        pantallaPrincipal(true);
+        pantallaPrincipal(mPager.getCurrentItem() == STAGGERED_GRID);
         return true;
     }
 
@@ -163,7 +165,7 @@ public class PhotoAppActivity extends AppCompatActivity {
             return;
 
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(staggered_grid = new StaggeredGridFragment(this), "Staggered Grid");
+        adapter.addFragment(staggered_grid = pagina(STAGGERED_GRID) != null ? (StaggeredGridFragment) pagina(STAGGERED_GRID) : new StaggeredGridFragment(this), "Staggered Grid");
         adapter.addFragment(imagen, "Imagen");
         mPager.setAdapter(adapter);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -188,8 +190,20 @@ public class PhotoAppActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * The page that the pager's FragmentPagerAdapter added at posicion, found by its tag, or null.
+     */
+    private Fragment pagina(int posicion)
+    {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + posicion);
+    }
+
     public void pantallaPrincipal(boolean principal)
     {
+        // A restored pager selects its page before the menu exists; onCreateOptionsMenu applies it.
+        if (menu == null)
+            return;
+
         MenuItem efectos = menu.findItem(R.id.action_efectos);
         MenuItem estadisticas = menu.findItem(R.id.action_estadisticas);
         MenuItem guardar = menu.findItem(R.id.action_guardar);

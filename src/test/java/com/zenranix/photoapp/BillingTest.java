@@ -55,6 +55,7 @@ public class BillingTest extends PhotoAppTest
         editor().getImagen().getImagen().setPixel(0, 0, Color.RED);
 
         accion(R.id.action_remustreo);
+        recrear();
         RadioButton vecino = dialogo("remuestreo").findViewById(R.id.rbVecinoMasCercano);
         assertTrue(((RadioButton) dialogo("remuestreo").findViewById(R.id.rbLineal)).isChecked());
         assertFalse(vecino.isChecked());

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +21,14 @@ public class EfectosTest extends PhotoAppTest
         assertEquals(Color.rgb(55, 155, 205), mostrada().getPixel(3, 4));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("efectos"));
 
-        efecto(0); // Escala de grises, 0.299 R + 0.587 G + 0.114 B
+        // Picked after a rotation, from the list that comes back
+        accion(R.id.action_efectos);
+        recrear();
+        assertEquals(Color.rgb(55, 155, 205), mostrada().getPixel(3, 4));
+        assertTrue(menu().findItem(R.id.action_efectos).isVisible());
+        ListView efectos = dialogo("efectos").findViewById(R.id.efectos);
+        efectos.performItemClick(null, 0, 0); // Escala de grises, 0.299 R + 0.587 G + 0.114 B
+        idle();
         assertEquals(Color.rgb(131, 131, 131), mostrada().getPixel(3, 4));
     }
 

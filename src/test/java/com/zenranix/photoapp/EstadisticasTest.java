@@ -29,6 +29,8 @@ public class EstadisticasTest extends PhotoAppTest
         estadistica(R.id.estadisticas_imagen);
         assertEquals("Ancho: 40 px", ((TextView) dialogo("imagen").findViewById(R.id.tvAncho)).getText().toString());
         assertEquals("Alto: 30 px", ((TextView) dialogo("imagen").findViewById(R.id.tvAlto)).getText().toString());
+        recrear();
+        assertEquals("Ancho: 40 px", ((TextView) dialogo("imagen").findViewById(R.id.tvAncho)).getText().toString());
     }
 
     @Test
@@ -52,6 +54,7 @@ public class EstadisticasTest extends PhotoAppTest
 
         abrir(gris);
         estadistica(R.id.estadisticas_histograma);
+        recrear();
         datos = ((LineChart) dialogo("histograma").findViewById(R.id.histograma)).getData();
         assertEquals(1, datos.getDataSetCount());
         assertEquals(Color.GRAY, datos.getDataSetByIndex(0).getColor());

@@ -108,6 +108,7 @@ public class PantallaPrincipalTest extends PhotoAppTest
         imagen("DCIM/b.png", 40, 30, Color.BLUE);
         iniciar();
         abrir(a);
+        recrear();
 
         accion(R.id.action_borrar);
         assertFalse(new File(a).exists());

@@ -93,6 +93,13 @@ public abstract class PhotoAppTest
         return imagen;
     }
 
+    /** As after a rotation: the activity is rebuilt from its saved state. */
+    protected void recrear()
+    {
+        activity = controller.recreate().get();
+        idle();
+    }
+
     protected StaggeredGridView grid()
     {
         return activity.findViewById(R.id.grid);

@@ -230,7 +230,8 @@ public class Imagen extends Objeto{
 
     /**
      * D is the lowest and M the highest level with any count across the three channels. The kernel
-     * gets D and S = 255 / (M - D), so D 10 and M 200 give S of about 1.342.
+     * gets D and S = 255 / (M - D), so D 10 and M 200 give S of about 1.342. A picture whose
+     * channels all hold one single level has nothing to stretch and stays as it is.
      */
     public void equalizado(){
         int[][] histograma = histograma();
@@ -253,6 +254,10 @@ public class Imagen extends Objeto{
                     break;
                 }
             }
+        }
+
+        if(M == D){
+            return;
         }
 
         float Smax = MAX_VALOR_COLOR;

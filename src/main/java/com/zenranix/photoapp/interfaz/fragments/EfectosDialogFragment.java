@@ -20,8 +20,8 @@ import java.util.ArrayList;
 
 /**
  * Lists the effects. Picking one applies it to the ImagenFragment's Imagen, redisplays it and
- * closes the dialog. Only the ImagenFragment constructor sets imagen; with the no-arg one it stays
- * null.
+ * closes the dialog. The ImagenFragment constructor makes it the target fragment, where
+ * onCreateDialog reads it, also after the system rebuilds the dialog with the no-arg constructor.
  */
 public class EfectosDialogFragment extends DialogFragment
 {
@@ -33,12 +33,15 @@ public class EfectosDialogFragment extends DialogFragment
     public EfectosDialogFragment(ImagenFragment imagen)
     {
         this.imagen = imagen;
+        // The FragmentManager keeps the target, so a rebuilt dialog finds the same ImagenFragment
+        setTargetFragment(imagen, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreateDialog(savedInstanceState);
+        imagen = (ImagenFragment) getTargetFragment();
 
         // d is a field because the effect methods dismiss it, and the paid ones replace it with
         // the purchase or scaling dialog.

@@ -32,12 +32,15 @@ public class HistogramaDialogFragment extends DialogFragment
     public HistogramaDialogFragment(ImagenFragment imagen)
     {
         this.imagen = imagen;
+        // The FragmentManager keeps the target, so a rebuilt dialog finds the same ImagenFragment
+        setTargetFragment(imagen, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreateDialog(savedInstanceState);
+        imagen = (ImagenFragment) getTargetFragment();
 
         d = new Dialog(getActivity());
         d.setTitle(getString(R.string.histograma));

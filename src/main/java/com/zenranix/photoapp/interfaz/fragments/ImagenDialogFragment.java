@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment;
 import com.zenranix.photoapp.R;
 
 /**
- * Shows the current Imagen's width and height in pixels. imagen is set only by the ImagenFragment
- * constructor; the no-arg one leaves it null.
+ * Shows the current Imagen's width and height in pixels. imagen is the target fragment that the
+ * ImagenFragment constructor sets, also after the system rebuilds the dialog with the no-arg one.
  */
 public class ImagenDialogFragment extends DialogFragment
 {
@@ -23,12 +23,15 @@ public class ImagenDialogFragment extends DialogFragment
     public ImagenDialogFragment(ImagenFragment imagen)
     {
         this.imagen = imagen;
+        // The FragmentManager keeps the target, so a rebuilt dialog finds the same ImagenFragment
+        setTargetFragment(imagen, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreateDialog(savedInstanceState);
+        imagen = (ImagenFragment) getTargetFragment();
 
         d = new Dialog(getActivity());
         d.setTitle(getString(R.string.estadisticas) + " " + imagen.getImagen().getNombre());

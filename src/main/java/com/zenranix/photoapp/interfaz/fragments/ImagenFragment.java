@@ -19,19 +19,28 @@ import com.otaliastudios.zoom.ZoomImageView;
  */
 public class ImagenFragment extends Fragment
 {
-    private String path;    // Path completo de la imagen
+    private String path = "";    // Path completo de la imagen
     private Imagen imagen = null;  // Imagen
 
     private boolean escalado_lineal = true;    // Técnica de escalado lineal o vecino más cercano
 
+    public ImagenFragment()
+    {
+        // Kept through a rotation, so the picture, its edits and the dialogs on it stay
+        setRetainInstance(true);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // path is reset each time the view is created, so getPath returns "" until imagen() loads
-        // a file.
-        path = "";
+        // getPath returns "" until imagen() loads a file. After a rotation the new view shows the
+        // kept picture.
+        View view = inflater.inflate(R.layout.fragment_imagen, container, false);
 
-        return inflater.inflate(R.layout.fragment_imagen, container, false);
+        if (imagen != null)
+            ((ImageView) view.findViewById(R.id.imagen)).setImageBitmap(imagen.getImagen());
+
+        return view;
     }
 
     public void imagen(String imagen)

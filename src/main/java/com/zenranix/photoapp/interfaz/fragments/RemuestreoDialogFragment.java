@@ -23,12 +23,15 @@ public class RemuestreoDialogFragment extends DialogFragment
     public RemuestreoDialogFragment(ImagenFragment imagen)
     {
         this.imagen = imagen;
+        // The FragmentManager keeps the target, so a rebuilt dialog finds the same ImagenFragment
+        setTargetFragment(imagen, 0);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreateDialog(savedInstanceState);
+        imagen = (ImagenFragment) getTargetFragment();
 
         Dialog d;
 

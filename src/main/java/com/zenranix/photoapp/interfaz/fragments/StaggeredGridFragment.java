@@ -25,8 +25,11 @@ import java.util.ArrayList;
  */
 public class StaggeredGridFragment extends Fragment
 {
-    private final PhotoAppActivity photo_app;
+    private PhotoAppActivity photo_app;
     private MyAdapter adapter;
+
+    /** Used by the system when it rebuilds the page after a rotation. */
+    public StaggeredGridFragment() { }
 
     public StaggeredGridFragment(PhotoAppActivity photo_app)
     {
@@ -36,6 +39,8 @@ public class StaggeredGridFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        photo_app = (PhotoAppActivity) getActivity();
+
         // MyAdapter muestra las imágenes con Universal Image Loader
         if (! ImageLoader.getInstance().isInited())
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(photo_app));
