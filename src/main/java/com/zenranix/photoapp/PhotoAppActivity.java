@@ -53,7 +53,7 @@ public class PhotoAppActivity extends AppCompatActivity {
         // Created before inicializarApp because the adapter adds this instance and
         // pantallaPrincipal reads its path. After a rotation the pager shows the page that the
         // FragmentManager kept, so that one is used.
-        imagen = pagina(IMAGEN) != null ? (ImagenFragment) pagina(IMAGEN) : new ImagenFragment();
+        imagen = (ImagenFragment) pagina(IMAGEN, new ImagenFragment());
         // Returns early while storage permissions are missing; onRequestPermissionsResult calls it
         // again once one of them is granted.
         inicializarApp();
@@ -165,7 +165,7 @@ public class PhotoAppActivity extends AppCompatActivity {
             return;
 
         MyFragmentPagerAdapter adapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(staggered_grid = pagina(STAGGERED_GRID) != null ? (StaggeredGridFragment) pagina(STAGGERED_GRID) : new StaggeredGridFragment(this), "Staggered Grid");
+        adapter.addFragment(staggered_grid = (StaggeredGridFragment) pagina(STAGGERED_GRID, new StaggeredGridFragment(this)), "Staggered Grid");
         adapter.addFragment(imagen, "Imagen");
         mPager.setAdapter(adapter);
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -191,11 +191,14 @@ public class PhotoAppActivity extends AppCompatActivity {
     }
 
     /**
-     * The page that the pager's FragmentPagerAdapter added at posicion, found by its tag, or null.
+     * The page that the pager's FragmentPagerAdapter added at posicion, found by its tag, or nueva
+     * when there is none yet.
      */
-    private Fragment pagina(int posicion)
+    private Fragment pagina(int posicion, Fragment nueva)
     {
-        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + posicion);
+        Fragment pagina = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + posicion);
+
+        return pagina != null ? pagina : nueva;
     }
 
     public void pantallaPrincipal(boolean principal)
