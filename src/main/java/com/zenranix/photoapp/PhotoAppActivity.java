@@ -49,7 +49,7 @@ public class PhotoAppActivity extends AppCompatActivity {
             comprobarPermisos();
 
         setContentView(R.layout.activity_photoapp);
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
         // Created before inicializarApp because the adapter adds this instance and
         // pantallaPrincipal reads its path. After a rotation the pager shows the page that the
         // FragmentManager kept, so that one is used.
@@ -216,7 +216,7 @@ public class PhotoAppActivity extends AppCompatActivity {
 
         // Image actions are shown only when an image with a non-empty path is loaded, whatever
         // page is current.
-        boolean visible = imagen.getPath() != null && !imagen.getPath().equals("") ? true : false;
+        boolean visible = imagen.getPath() != null && !imagen.getPath().equals("");
 
         efectos.setVisible(visible);
         estadisticas.setVisible(visible);

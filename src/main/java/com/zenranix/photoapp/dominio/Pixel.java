@@ -82,7 +82,7 @@ public class Pixel {
             componente[Pixel.ALPHA] = a;
         }
         for(int i = Pixel.R; i < Pixel.RGBA; i++){
-            if(componente[i] > (float)MAX_VALOR_COLOR){
+            if(componente[i] > MAX_VALOR_COLOR){
                 componente[i] = MAX_VALOR_COLOR;
             }
         }

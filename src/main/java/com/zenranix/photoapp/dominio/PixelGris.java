@@ -9,6 +9,6 @@ public class PixelGris extends Pixel {
     }
 
     public void setNivel(int nivel){
-        this.componente[Pixel.NIVEL_GRIS] = nivel;;
+        this.componente[Pixel.NIVEL_GRIS] = nivel;
     }
 }

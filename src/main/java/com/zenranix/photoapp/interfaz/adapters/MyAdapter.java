@@ -47,7 +47,7 @@ public class MyAdapter extends ArrayAdapter<String>
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.item_lista, parent, false);
             vh = new ViewHolder();
-            vh.imagen = (DynamicHeightImageView) convertView.findViewById(R.id.image_view);
+            vh.imagen = convertView.findViewById(R.id.image_view);
             convertView.setTag(vh);
         } else
         {

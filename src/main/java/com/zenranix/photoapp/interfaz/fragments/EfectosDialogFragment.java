@@ -49,7 +49,7 @@ public class EfectosDialogFragment extends DialogFragment
         d.setTitle(getString(R.string.efectos));
         d.setContentView(R.layout.fragment_efectos);
 
-        final ListView listView = (ListView) d.findViewById(R.id.efectos);
+        final ListView listView = d.findViewById(R.id.efectos);
 
         // Define un array de strings donde cada string es el nombre de un efecto
         String[] efectos = new String[]{
@@ -79,7 +79,7 @@ public class EfectosDialogFragment extends DialogFragment
             {
                 View view = super.getView(position, convertView, parent);
                 view.setBackgroundColor(Color.WHITE);
-                TextView text = (TextView) view.findViewById(android.R.id.text1);
+                TextView text = view.findViewById(android.R.id.text1);
                 text.setTextColor(Color.BLACK);
                 return view;
             }

@@ -38,8 +38,8 @@ public class ImagenDialogFragment extends DialogFragment
 
         d.setContentView(R.layout.fragment_estadisticas);
 
-        TextView tvAncho = (TextView) d.findViewById(R.id.tvAncho);
-        TextView tvAlto = (TextView) d.findViewById(R.id.tvAlto);
+        TextView tvAncho = d.findViewById(R.id.tvAncho);
+        TextView tvAlto = d.findViewById(R.id.tvAlto);
 
         tvAncho.setText(getActivity().getResources().getString(R.string.ancho) + ": " + String.valueOf(imagen.getImagen().getAncho()) + " " + getString(R.string.px));
         tvAlto.setText(getActivity().getResources().getString(R.string.alto) + ": " + String.valueOf(imagen.getImagen().getAlto()) + " " + getString(R.string.px));

@@ -47,7 +47,7 @@ public class ImagenFragment extends Fragment
     {
         // The view is looked up through the activity, so the fragment's layout must already be
         // attached.
-        ZoomImageView view = (ZoomImageView) getActivity().findViewById(R.id.imagen);
+        ZoomImageView view = getActivity().findViewById(R.id.imagen);
 
         // Liberar memoria antes de crear una nueva imagen
         liberarMemoria(view);
@@ -71,7 +71,7 @@ public class ImagenFragment extends Fragment
      */
     public void nuevaImagen()
     {
-        ImageView view = (ImageView) getActivity().findViewById(R.id.imagen);
+        ImageView view = getActivity().findViewById(R.id.imagen);
 
         // imagen is null until imagen() has run.
         view.setImageBitmap(imagen.getImagen());
