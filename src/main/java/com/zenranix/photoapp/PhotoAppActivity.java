@@ -70,8 +70,8 @@ public class PhotoAppActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu) {
-        switch (menu.getItemId())
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId())
         {
             case R.id.action_camara: camara(); break;
             case R.id.action_efectos: new EfectosDialogFragment(imagen).show(getSupportFragmentManager(), "efectos"); break;
@@ -86,7 +86,7 @@ public class PhotoAppActivity extends AppCompatActivity {
             case R.id.action_creditos: startActivity(new Intent(this, CreditosActivity.class)); break;
         }
         // Handled items still fall through to the superclass, whose result is returned.
-        return super.onOptionsItemSelected(menu);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

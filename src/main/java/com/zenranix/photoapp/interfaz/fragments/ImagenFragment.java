@@ -43,7 +43,7 @@ public class ImagenFragment extends Fragment
         return view;
     }
 
-    public void imagen(String imagen)
+    public void imagen(String path)
     {
         // The view is looked up through the activity, so the fragment's layout must already be
         // attached.
@@ -57,8 +57,8 @@ public class ImagenFragment extends Fragment
 
         // The name is the file name without directory or extension; the path needs a '.' after its
         // last '/'.
-        this.imagen = new Imagen(ImageUtils.decodeBitmapFromFile(imagen, 512, 512), imagen.substring(imagen.lastIndexOf('/') + 1, imagen.lastIndexOf('.')), getActivity());
-        this.path = imagen;
+        this.imagen = new Imagen(ImageUtils.decodeBitmapFromFile(path, 512, 512), path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')), getActivity());
+        this.path = path;
 
         view.setImageBitmap(this.imagen.getImagen());
 
