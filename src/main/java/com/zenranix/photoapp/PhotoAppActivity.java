@@ -45,7 +45,7 @@ public class PhotoAppActivity extends AppCompatActivity {
 
         // Runtime permission requests exist only from API 23; below that, permissions are granted
         // at install, so permisosConcedidos passes.
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             comprobarPermisos();
 
         setContentView(R.layout.activity_photoapp);

@@ -6,6 +6,8 @@ import androidx.renderscript.Allocation;
 import androidx.renderscript.RenderScript;
 import androidx.renderscript.Type;
 
+import com.zenranix.photoapp.dominio.Pixel;
+
 import java.util.Arrays;
 
 /**
@@ -75,7 +77,7 @@ public class ScriptC_kernels {
     public void forEach_sobel(Allocation out){ modulo(out); }
 
     public void forEach_memset(Allocation in, Allocation out){
-        int[] p = new int[n(out)];
+        int[] p = new int[elementos(out)];
         Arrays.fill(p, valor);
         out.copyFrom(p);
     }
@@ -117,7 +119,7 @@ public class ScriptC_kernels {
                     // Each channel, alpha included, by its shift in the ARGB int
                     for(int s = 0; s < 32; s += 8){
                         double v0 = lerp(p00, p10, s, fx), v1 = lerp(p01, p11, s, fx);
-                        p |= c(v0 + (v1 - v0) * fy) << s;
+                        p |= nivel(v0 + (v1 - v0) * fy) << s;
                     }
                 }
                 o[y * ancho + x] = p;
@@ -133,24 +135,24 @@ public class ScriptC_kernels {
             int c = p[i], r = Color.red(c), g = Color.green(c), b = Color.blue(c);
             switch(op){
                 case 0:
-                    r = g = b = c(.299 * r + .587 * g + .114 * b);
+                    r = g = b = nivel(.299 * r + .587 * g + .114 * b);
                     break;
                 case 1:
-                    int r2 = c(.393 * r + .769 * g + .189 * b);
-                    int g2 = c(.349 * r + .686 * g + .168 * b);
-                    b = c(.272 * r + .534 * g + .131 * b);
+                    int r2 = nivel(.393 * r + .769 * g + .189 * b);
+                    int g2 = nivel(.349 * r + .686 * g + .168 * b);
+                    b = nivel(.272 * r + .534 * g + .131 * b);
                     r = r2;
                     g = g2;
                     break;
                 case 2:
-                    r = 255 - r;
-                    g = 255 - g;
-                    b = 255 - b;
+                    r = Pixel.MAX_VALOR_COLOR - r;
+                    g = Pixel.MAX_VALOR_COLOR - g;
+                    b = Pixel.MAX_VALOR_COLOR - b;
                     break;
                 default:
-                    r = c((r - D) * S);
-                    g = c((g - D) * S);
-                    b = c((b - D) * S);
+                    r = nivel((r - D) * S);
+                    g = nivel((g - D) * S);
+                    b = nivel((b - D) * S);
             }
             p[i] = Color.argb(Color.alpha(c), r, g, b);
         }
@@ -178,7 +180,7 @@ public class ScriptC_kernels {
                     sb = Math.abs(sb);
                 }
                 o[y * ancho + x] = Color.argb(Color.alpha(src[y * ancho + x]),
-                        c((double) sr / div), c((double) sg / div), c((double) sb / div));
+                        nivel((double) sr / div), nivel((double) sg / div), nivel((double) sb / div));
             }
         }
         out.copyFrom(o);
@@ -186,7 +188,7 @@ public class ScriptC_kernels {
 
     // Prewitt/Sobel combine: sqrt(gx^2 + gy^2) per channel, alpha from imagen_gx
     private void modulo(Allocation out){
-        int[] gx = leer(imagen_gx), gy = leer(imagen_gy), o = new int[n(out)];
+        int[] gx = leer(imagen_gx), gy = leer(imagen_gy), o = new int[elementos(out)];
         for(int i = 0; i < o.length; i++){
             int x = gx[i], y = gy[i];
             o[i] = Color.argb(Color.alpha(x), hip(Color.red(x), Color.red(y)),
@@ -196,12 +198,12 @@ public class ScriptC_kernels {
     }
 
     private static int hip(int a, int b){
-        return c(Math.sqrt(a * a + b * b));
+        return nivel(Math.sqrt(a * a + b * b));
     }
 
-    // Rounded and clamped to 0..255
-    private static int c(double v){
-        return (int) Math.max(0, Math.min(255, Math.round(v)));
+    // A colour level: rounded and clamped to 0..255
+    private static int nivel(double v){
+        return (int) Math.max(0, Math.min(Pixel.MAX_VALOR_COLOR, Math.round(v)));
     }
 
     // Pixel (x, y) of a w x h picture, coordinates clamped to the nearest edge
@@ -213,13 +215,13 @@ public class ScriptC_kernels {
         return (a >>> s & 255) * (1 - f) + (b >>> s & 255) * f;
     }
 
-    private static int n(Allocation a){
+    private static int elementos(Allocation a){
         Type t = a.getType();
         return t.getX() * Math.max(1, t.getY());
     }
 
     private static int[] leer(Allocation a){
-        int[] p = new int[n(a)];
+        int[] p = new int[elementos(a)];
         a.copyTo(p);
         return p;
     }
