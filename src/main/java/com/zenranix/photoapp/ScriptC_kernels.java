@@ -16,7 +16,7 @@ import java.util.Arrays;
  */
 public class ScriptC_kernels {
     private Allocation imagen, imagen_gx, imagen_gy, A, r, g, b;
-    private int ancho, alto, escala, valor;
+    private int ancho, alto, valor;
     private boolean escalado_lineal;
     private double D, S;
 
@@ -27,8 +27,8 @@ public class ScriptC_kernels {
     public void set_imagen_gy(Allocation v){ imagen_gy = v; }
     public void set_ancho(int v){ ancho = v; }
     public void set_alto(int v){ alto = v; }
-    // Kept for the API only: escalado takes the source size from imagen's Type
-    public void set_escala(int v){ escala = v; }
+    // RS sets it, but nothing reads it: escalado takes the source size from imagen's Type
+    public void set_escala(int v){ }
     public void set_escalado_lineal(boolean v){ escalado_lineal = v; }
     public void bind_A(Allocation v){ A = v; }
     public void set_D(double v){ D = v; }
